@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Menu of site sections. Each one opens WebActivity with a path part.
@@ -37,6 +38,11 @@ public class MenuActivity extends Activity {
 	}
 	
 	public void set(boolean isLogged){
+		// A session that is no longer signed in closes the menu; the login screen shows again.
+		if (!isLogged) {
+			Toast.makeText(this, R.string.login_unsuccessful, Toast.LENGTH_LONG).show();
+			finish();
+		}
 	}
 
 	public void initFields() {
