@@ -14,6 +14,7 @@ import android.widget.Toast;
  */
 public class LoginActivity extends ActionBarActivity {
     ConnectionController connectionController;
+    String submittedLogin;
 
     EditText loginField;    EditText passwordField;    Button proceedButton;
 
@@ -49,8 +50,10 @@ public class LoginActivity extends ActionBarActivity {
 
         // A task runs only when both fields are non-empty. Arguments go in the order login, then
         // password, which LoginTask reads as args[0] and args[1].
-        if (validateLoginFields(login, password))
+        if (validateLoginFields(login, password)) {
+            submittedLogin = login;
             new LoginTask(this, connectionController).execute(login, password);
+        }
     }
 
     /**
@@ -69,9 +72,8 @@ public class LoginActivity extends ActionBarActivity {
 
     private void openMenuActivity() {
         Intent menuIntent = new Intent(this, MenuActivity.class);
-        // The key "user" must match the key MenuActivity reads. The name is read from the field
-        // again at this point, not taken from the submitted value.
-        menuIntent.putExtra("user", loginField.getText().toString());
+        // The key "user" must match the key MenuActivity reads.
+        menuIntent.putExtra("user", submittedLogin);
         startActivity(menuIntent);
     }
 

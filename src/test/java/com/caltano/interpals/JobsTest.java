@@ -43,6 +43,7 @@ public class JobsTest {
 		((EditText) activity.findViewById(R.id.login)).setText(login);
 		((EditText) activity.findViewById(R.id.password)).setText(password);
 		activity.findViewById(R.id.proceed).performClick();
+		((EditText) activity.findViewById(R.id.login)).setText("edited while the task runs");
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
