@@ -16,7 +16,9 @@ public class LoginActivity extends ActionBarActivity {
     ConnectionController connectionController;
     String submittedLogin;
 
-    EditText loginField;    EditText passwordField;    Button proceedButton;
+    EditText loginField;
+    EditText passwordField;
+    Button proceedButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
