@@ -46,17 +46,17 @@ public class MenuActivity extends Activity {
 	}
 
 	public void initFields() {
-		RelativeLayout home = (RelativeLayout) findViewById(R.id.homeButton);
-		RelativeLayout profile = (RelativeLayout) findViewById(R.id.profileButton);
-		RelativeLayout messages = (RelativeLayout) findViewById(R.id.messagesButton);
-		RelativeLayout friends = (RelativeLayout) findViewById(R.id.friendsButton);
-		RelativeLayout wall = (RelativeLayout) findViewById(R.id.wallButton);
-		RelativeLayout photos = (RelativeLayout) findViewById(R.id.photosButton);
-		RelativeLayout search = (RelativeLayout) findViewById(R.id.searchButton);
-		RelativeLayout forum = (RelativeLayout) findViewById(R.id.forumButton);
-		RelativeLayout logout = (RelativeLayout) findViewById(R.id.logoutButton);
+		RelativeLayout home = findViewById(R.id.homeButton);
+		RelativeLayout profile = findViewById(R.id.profileButton);
+		RelativeLayout messages = findViewById(R.id.messagesButton);
+		RelativeLayout friends = findViewById(R.id.friendsButton);
+		RelativeLayout wall = findViewById(R.id.wallButton);
+		RelativeLayout photos = findViewById(R.id.photosButton);
+		RelativeLayout search = findViewById(R.id.searchButton);
+		RelativeLayout forum = findViewById(R.id.forumButton);
+		RelativeLayout logout = findViewById(R.id.logoutButton);
 		
-		home.setOnClickListener(new RelativeLayout.OnClickListener() {
+		home.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
